@@ -18,8 +18,8 @@ class AppProperties {
 	AppProperties() {
 		properties = new Properties();
 		
-		try {
-			properties.load(new FileInputStream(new File("foldermonitor.properties")));
+		try (FileInputStream in = new FileInputStream(new File("foldermonitor.properties"))) {
+			properties.load(in);
 		} catch (Exception exe) {}
 	}
 	

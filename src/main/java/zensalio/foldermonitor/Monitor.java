@@ -49,8 +49,7 @@ class Monitor implements ActionListener {
 	private class LocalFolder implements FilenameFilter {
 		@Override
 		public boolean accept(File dir, String name) {
-			// Matches any name ending in "txt", not only ".txt", yet createExcel always strips
-			// four characters.
+			// Matches any name ending in "txt", not only ".txt"; createExcel swaps that ending for "xls".
 			return name.endsWith("txt");
 		}	
 	}
@@ -72,9 +71,10 @@ class Monitor implements ActionListener {
     	    while ((inputLine = reader.readLine()) != null) lines.add(inputLine);
         } catch (IOException e) {
     	    e.printStackTrace();
+    	    return;
     	}
     	
-    	// Runs even after a read failure, producing a workbook from whatever lines were read.
+    	// Skipped after a read failure, so the source stays and is retried on the next tick.
     	createExcel(fileName, lines);
 	}
 	
@@ -129,8 +129,8 @@ class Monitor implements ActionListener {
 	}
 	
 	void createExcel(String fileName, List<String> lines) {
-		// Turns "data.txt" into "data.xls" by dropping the last four characters.
-		String newFileName = fileName.substring(0, fileName.length() - 4) + ".xls";
+		// Turns "data.txt" into "data.xls" by swapping the last three characters.
+		String newFileName = fileName.substring(0, fileName.length() - 3) + "xls";
 		Dimension dimension = getDimension(lines);
 		
 		try {

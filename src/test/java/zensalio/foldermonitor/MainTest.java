@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -56,11 +57,16 @@ class MainTest {
 	void textFileBecomesWorkbook() throws Exception {
 		File xls = new File("podaci.xls");
 		xls.delete();
+		Path unreadable = Files.write(Path.of("neispravan.txt"), new byte[] { 'T', ';', '0', ';', '0', ';', (byte) 0xFF });
 		Path txt = Path.of("podaci.txt");
 		Path tmp = Files.writeString(Path.of("podaci.tmp"), "N;2;1;1234.5\nD;0;2;20240315\nT;1;0;Naziv\nN;0;0\n");
 		Files.move(tmp, txt, StandardCopyOption.ATOMIC_MOVE);
 
 		waitFor(() -> !Files.exists(txt));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(Files.exists(unreadable));
+		assertFalse(new File("neispravan.xls").exists());
+		Files.delete(unreadable);
 		try (Workbook workbook = WorkbookFactory.create(xls)) {
 			Sheet sheet = workbook.getSheet("Подаци");
 			assertEquals(1234.5, sheet.getRow(1).getCell(2).getNumericCellValue());
