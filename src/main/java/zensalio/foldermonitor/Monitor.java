@@ -43,10 +43,10 @@ class Monitor implements ActionListener {
 	}
 	
 	String[] getFiles() {
-		return PATH.list(new LocalFolder());
+		return PATH.list(new TextFileFilter());
 	}
 
-	private class LocalFolder implements FilenameFilter {
+	private class TextFileFilter implements FilenameFilter {
 		@Override
 		public boolean accept(File dir, String name) {
 			// Matches any name ending in "txt", not only ".txt"; createExcel swaps that ending for "xls".
