@@ -146,9 +146,9 @@ class Monitor implements ActionListener {
 		    
 		    // Row index runs over height and column over width, one past each getDimension bound,
 		    // so every referenced cell exists before writing.
-		    for (int x = 0; x <= dimension.height; x++) {
-		    	Row row = sheet.createRow(x);
-		    	for (int y = 0; y <= dimension.width; y++) row.createCell(y);
+		    for (int y = 0; y <= dimension.height; y++) {
+		    	Row row = sheet.createRow(y);
+		    	for (int x = 0; x <= dimension.width; x++) row.createCell(x);
 		    }
 		    
 			//Upisujemo podatke u celije
