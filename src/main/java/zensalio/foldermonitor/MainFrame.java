@@ -41,8 +41,7 @@ public class MainFrame extends JFrame {
 		this.setVisible(true);
 		
 		//Pokretanje monitora (tajmer koji obradjuje fajlove)
-		@SuppressWarnings("unused")
-		Monitor monitor = new Monitor();
+		new Monitor();
 	}
 
 	
